@@ -1,0 +1,431 @@
+package com.telnovio.fmc12;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telnovio.fmc12j.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class Fmc12Main<getSharedPreferences> extends Activity {
+	
+	Button btnWriteSDFile;
+	Button btnReadSDFile;
+	Button btnClearScreen;
+	Button btnClose;
+	EditText txtData;
+	public static String filea="fmxxxxxx.txt";
+	public static String fileb="fmclog.txt";
+	protected static final Boolean True = null;
+	protected LocationManager locationManager;
+	public final int ABOUT = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+    	String ser_ip = sharedPrefs.getString("host", "NULL");
+    	String ser_user = sharedPrefs.getString("user", "NULL");
+    	String ser_password = sharedPrefs.getString("password", "NULL");
+    	String ser_data = sharedPrefs.getString("datasource", "NULL");
+    	String ser_email = sharedPrefs.getString("email", "NULL");
+    	final String user_cardid = sharedPrefs.getString("cardid", "NULL");
+    	final String user_ucard = user_cardid;
+    	final Boolean user_communication = sharedPrefs.getBoolean("network", false);
+    	final Boolean user_communication2 = sharedPrefs.getBoolean("network2", false);
+    	final Boolean user_gps = sharedPrefs.getBoolean("gps", false);
+    	final String ser_register = sharedPrefs.getString("register", "NULL");
+		
+    	File folder = new File(Environment.getExternalStorageDirectory() + "/fmc12");
+		if (!folder.exists()) {
+		folder.mkdir();
+		}
+		
+		ImageView img = (ImageView) findViewById(R.id.imageView1);
+		img.setOnClickListener(new View.OnClickListener(){
+		
+			public void onClick(View v)
+			{
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://www.maker.example/fmc12"));
+				startActivity(intent);
+			}
+		
+		});
+		
+        btnWriteSDFile = (Button) findViewById(R.id.btnWriteSDFile);
+        btnWriteSDFile.setOnClickListener(new View.OnClickListener() {
+             public void onClick(View v) {
+            	 TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+        		 String DEVICE_ID = TelephonyMgr.getDeviceId();
+        		 
+        		 // Registration code derived from the device id
+        		 double devicecheck = Double.valueOf(DEVICE_ID)+1234567890;
+        		 devicecheck = 2*devicecheck+1234567890;
+        		 String checkregister = String.format("%1.0f",devicecheck);
+        		 
+        		 Calendar c = Calendar.getInstance();
+        	     SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+        	     SimpleDateFormat df2 = new SimpleDateFormat("HHmm");
+        	     SimpleDateFormat df3 = new SimpleDateFormat("HHmmss");
+        	     SimpleDateFormat df4 = new SimpleDateFormat("yyMMdd");
+        	     String formattedDate = df.format(c.getTime());
+        	     String formattedDate2 = df2.format(c.getTime());
+        	     String formattedDate3 = df3.format(c.getTime());
+        	     String formattedDate4 = df4.format(c.getTime());
+        	     
+        	     
+        	     String gps = "000.000000000.000000";
+        	     String gps1 = "GPS:Lat.000.000000Lon.000.000000";
+        	     String gps2 = "000.000000,000.000000";
+        	     
+        	     if (user_gps){
+        	     locationManager = (LocationManager) getSystemService(
+        		      Context.LOCATION_SERVICE);
+        	     Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        	     if(location != null){
+        	    	 // Offset by 9000 so the fixed-width substring keeps sign-free digits
+        	    	 String formatLat = String.format("%1.6f",location.getLatitude()+9000.000000);
+        	    	 String formatLon = String.format("%1.6f",location.getLongitude()+9000.000000);
+        	    	 gps =formatLat.substring(1, 11)+formatLon.substring(1, 11)+"";
+        	    	 gps2= formatLat.substring(1, 11)+","+formatLon.substring(1, 11);
+        	    	 gps1= "GPS:Lat."+formatLat.substring(1, 11)+"Lon."+formatLon.substring(1, 11);
+        	    	 }
+        	     }
+        	     
+        	     TextView img3 = (TextView) findViewById(R.id.textView2);
+            	 img3.setOnClickListener(new View.OnClickListener(){
+            	
+            		 public void onClick(View v)
+            		 {
+            			 String gps = "000.000000000.000000";
+            	    	 locationManager = (LocationManager) getSystemService(
+            		      Context.LOCATION_SERVICE);
+            	         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            	    	 
+            	    	 if(location != null){
+            	    	 String formatLat = String.format("%1.6f",location.getLatitude()+9000.000000);
+            	    	 String formatLon = String.format("%1.6f",location.getLongitude()+9000.000000);
+            	    	 gps =formatLat.substring(1, 11)+","+formatLon.substring(1, 11)+"";
+            	    	 }
+            	    	 Intent intent = new Intent(Intent.ACTION_VIEW,
+            			 Uri.parse("http://maps.google.co.th/maps?saddr="+gps.toString()+"&daddr="+gps.toString()));
+            			 startActivity(intent);
+            		 }
+            	
+            	 });
+        	     
+        	     // Unregistered devices report placeholder position and device id
+        	     if (ser_register.compareTo(checkregister)!=0 ){
+        	    	gps = "999.999999999.999999";
+        	    	gps2 = "999.999999,999.999999";
+        	    	DEVICE_ID = "999999999999999";
+        	     }
+        	     
+		 		
+		 		StringBuilder sb = new StringBuilder();
+				sb.append("" + (char)34+formattedDate );
+				sb.append(""+formattedDate2);
+				sb.append(""+user_ucard);
+				sb.append("99");
+				sb.append(""+DEVICE_ID +gps+"00000000");
+				sb.append("" + (char)34 +"\n");
+        	     
+				
+				TextView settingsTextView = (TextView) findViewById(R.id.textView2);
+				settingsTextView.setText("" +
+						"\n            Date:"+formattedDate +
+						"User:"+user_ucard +"Box:"+"99"+
+						"\n                       Imei:"+DEVICE_ID +
+						"\n            "+gps1.toString() +"");
+				
+				
+				//--------- 2.1 SEND 2 SERVER --------------    
+            	 if (user_communication){
+            		 // 1. create HttpClient
+    	     		HttpClient httpclient = new DefaultHttpClient();
+    	            // 2. make POST request to the given URL
+    	            HttpPost httppost = new HttpPost("http://"+ser_ip+"/fmc12http.php");
+    	            try {
+
+	            		// Add your data
+	            		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
+	            		nameValuePairs.add(new BasicNameValuePair("Tran_date",formattedDate));
+	            		nameValuePairs.add(new BasicNameValuePair("Tran_time",formattedDate3));
+	            		nameValuePairs.add(new BasicNameValuePair("Card_code",user_ucard));
+	            		nameValuePairs.add(new BasicNameValuePair("Box_id","99"));
+	            		nameValuePairs.add(new BasicNameValuePair("Ipaddress",""+formattedDate +formattedDate3+user_ucard +"99"+DEVICE_ID +gps+"00000000"));
+	            		
+	            		
+	            		// Execute HTTP Post Request
+	            		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	            		httpclient.execute(httppost);
+	            		 toast("2.1\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\u0192\u2122\u00e3\u0192\u00bc\u00e3\u201a\u00b9 \u00e3\u201a\u00b5\u00e3\u0192\u00bc\u00e3\u0192\ufffd\u00e3\u0192\u00bc\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf \n"+ser_ip);
+
+	            	} catch (ClientProtocolException e) {
+	            		Toast.makeText(getBaseContext(), e.getMessage(),
+	                            Toast.LENGTH_SHORT).show();
+	            	} catch (IOException e) {
+	            		Toast.makeText(getBaseContext(), e.getMessage(),
+	                            Toast.LENGTH_SHORT).show();
+	            	}
+            	 }
+    	            
+    	            
+            	 //-----SEND2 2.2 SERVER --------------    
+            	 if (user_communication2){
+            		 // 1. create HttpClient
+    	     		HttpClient httpclient = new DefaultHttpClient();
+    	            // 2. make POST request to the given URL
+    	            HttpPost httppost = new HttpPost("http://"+ser_ip+"/9703http.php");
+    	            try {
+
+	            		// Add your data
+	            		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
+	            		nameValuePairs.add(new BasicNameValuePair("date",formattedDate));
+	            		nameValuePairs.add(new BasicNameValuePair("time",formattedDate3));
+	            		nameValuePairs.add(new BasicNameValuePair("empcode",user_ucard));
+	            		nameValuePairs.add(new BasicNameValuePair("stacode",user_ucard));
+	            		nameValuePairs.add(new BasicNameValuePair("gps",gps2+""));
+	            		nameValuePairs.add(new BasicNameValuePair("imei",DEVICE_ID+""));
+	            		nameValuePairs.add(new BasicNameValuePair("stationid","99"));
+	            		
+	            		
+	            		// Execute HTTP Post Request
+	            		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+	            		httpclient.execute(httppost);
+	            		 toast("2.2\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\u0192\u2122\u00e3\u0192\u00bc\u00e3\u201a\u00b9 \u00e3\u201a\u00b5\u00e3\u0192\u00bc\u00e3\u0192\ufffd\u00e3\u0192\u00bc\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf \n"+ser_ip);
+
+	            	} catch (ClientProtocolException e) {
+	            		Toast.makeText(getBaseContext(), e.getMessage(),
+	                            Toast.LENGTH_SHORT).show();
+	            	} catch (IOException e) {
+	            		Toast.makeText(getBaseContext(), e.getMessage(),
+	                            Toast.LENGTH_SHORT).show();
+	            	}
+            	 }
+            		
+                 //----- Append record to the report file ----------
+                 try{
+                    	    File myFile = new File(ser_data+filea);
+	                    	myFile.createNewFile();
+	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
+	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+	                    	myOutWriter.append(sb);
+	                    	myOutWriter.close();
+	                    	fOut.close();
+	                    	toast("\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf: \n"+"Date:"+formattedDate +"User:"+user_ucard +"Box:"+"99"+"\nImei:"+DEVICE_ID +
+	                    			"\n"+gps1.toString()+"");
+	    					
+	    					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+	                        toneG.startTone(28);
+                            toast("3 SD \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf  \n"+ser_data+filea);
+	            
+                 }
+                 catch (Exception e)
+                 {
+                	 Toast.makeText(getBaseContext(), e.getMessage(),
+                             Toast.LENGTH_SHORT).show();
+                 }
+                 
+                 //----- Append record to the daily file yyyyMMdd.dat ----------
+                 try{
+                    	    File myFile = new File(ser_data+formattedDate+".dat");
+	                    	myFile.createNewFile();
+	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
+	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+	                    	myOutWriter.append("" + (char)34 +formattedDate+""+user_ucard+""+formattedDate2+"99" + (char)34 +"\n");
+	                    	myOutWriter.close();
+	                    	fOut.close();
+	            
+                 }
+                 catch (Exception e)
+                 {
+                	 Toast.makeText(getBaseContext(), e.getMessage(),
+                             Toast.LENGTH_SHORT).show();
+                 }
+                 
+                 //----- Append record to file fi YEAR+MONTH+DAY ----------
+                 try{
+                    	    File myFile = new File(ser_data+"fi"+formattedDate4+".dat");
+	                    	myFile.createNewFile();
+	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
+	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+	                    	myOutWriter.append("" + (char)34 +user_ucard+formattedDate+formattedDate2+"00000000"+ (char)34 +"\n");
+	                    	myOutWriter.close();
+	                    	fOut.close();
+	            
+                 }
+                 catch (Exception e)
+                 {
+                	 Toast.makeText(getBaseContext(), e.getMessage(),
+                             Toast.LENGTH_SHORT).show();
+                 }
+
+                }
+             });
+        
+        
+         btnReadSDFile = (Button) findViewById(R.id.btnReadSDFile);
+         btnReadSDFile.setOnClickListener(new View.OnClickListener() {
+              public void onClick(View v) {
+  				//----- READ FILE 
+                  try
+                  {
+                 	    File myFile = new File(ser_data+filea);
+ 	                    FileInputStream fIn = new FileInputStream(myFile);
+ 	                    BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
+ 	                    String aDataRow = "";
+ 	                    String aBuffer = "";
+ 	                    while ((aDataRow = myReader.readLine()) != null) {
+ 	                            aBuffer += aDataRow + "\n";
+ 	                    }
+ 	                    TextView settingsTextView2 = (TextView) findViewById(R.id.textView1);
+ 	                    settingsTextView2.setText(""+aBuffer.toString());
+                     myReader.close();
+                     
+                     Toast.makeText(getBaseContext(),
+                             "Sd \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u2039\u00e3\u201a\u2030\u00e8\u00aa\u00ad\u00e3\ufffd\u00bf\u00e5\ufffd\u2013\u00e3\u201a\u2039 \n"+ser_data+filea,Toast.LENGTH_SHORT).show();
+                  }
+                  catch (Exception e)
+                  {
+                	  Toast.makeText(getBaseContext(), e.getMessage(),
+                              Toast.LENGTH_SHORT).show();
+                  }
+
+              }
+         });
+         
+	 	btnClearScreen = (Button) findViewById(R.id.btnClearScreen);
+        btnClearScreen.setOnClickListener(new View.OnClickListener() {
+             public void onClick(View v) {
+            	 TextView settingsTextView = (TextView) findViewById(R.id.textView1);
+            	 settingsTextView.setText("".toString());
+             }
+        });
+
+        btnClose = (Button) findViewById(R.id.btnClose);
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            	finish();
+            }
+       });  
+        
+	}
+
+
+	private void toast(String string) {
+		Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
+		
+	}
+
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+	    MenuInflater inflater = getMenuInflater();
+	    inflater.inflate(R.layout.menu, menu);
+	    return true;
+	  }
+	    
+	@Override
+	  public boolean onOptionsItemSelected(MenuItem item) {
+	    switch (item.getItemId()){
+	      case R.id.menu_save:
+
+	        Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.maker.example/fmc12v80/"));
+		     startActivity(intent);
+
+	        return true;
+	      
+	    case R.id.menu_bookmark:
+	    	Intent intent3 = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.maker.example/fmc12/manual.pdf"));
+		     startActivity(intent3);
+	        return true;
+	    case R.id.menu_preferences:
+	    	
+	    	  Intent i = new Intent(getApplicationContext(), Preference.class);
+	    	  startActivity(i);
+	        return true;
+	        
+	    
+	    case R.id.menu_search:
+	    	AboutDialog about = new AboutDialog(this);
+	    	about.setTitle("\u00e3\ufffd\u00ab\u00e3\ufffd\u00a4\u00e3\ufffd\u201e\u00e3\ufffd\u00a6 Fmc12");
+	    	about.show();
+	        return true;
+	        
+	    case R.id.menu_delete:
+	    	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+	    	String ser_data = sharedPrefs.getString("datasource", "NULL");
+	    	File file = new File(""+ser_data + filea);
+	    	 file.delete();
+			 Toast.makeText(this, "Delete" +ser_data + filea, Toast.LENGTH_SHORT).show();
+	    	return true;
+	    	
+	    case R.id.menu_share:
+	    	SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(this);
+	    	String ser_data2 = sharedPrefs2.getString("datasource", "NULL");
+	    	String ser_email = sharedPrefs2.getString("email", "NULL");
+	    	final String user_cardid2 = sharedPrefs2.getString("cardid", "NULL");
+	    	
+	        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+	        sendIntent.setType("text/plain");
+	        sendIntent.putExtra(Intent.EXTRA_EMAIL,  new String[] {ser_email});
+	        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "From Fmc12 System Report File");
+	        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ser_data2+filea));
+	        sendIntent.putExtra(Intent.EXTRA_TEXT, "Report File "+filea +" From User "+user_cardid2+"");
+	        startActivity(Intent.createChooser(sendIntent, "Email:"));
+	        Toast toast=Toast.makeText(this,"Email Sent" +"ว", Toast.LENGTH_SHORT);toast.show();
+	    	return true;
+	    }
+	     
+	    return super.onOptionsItemSelected(item);
+	  }
+
+}
