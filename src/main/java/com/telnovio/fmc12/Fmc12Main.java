@@ -360,6 +360,12 @@ public class Fmc12Main<getSharedPreferences> extends Activity {
 	}
 
 
+	// The settings are read in onCreate: build the screen again once they are left
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		recreate();
+	}
+
 	private void toast(String string) {
 		Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
 		
@@ -390,7 +396,7 @@ public class Fmc12Main<getSharedPreferences> extends Activity {
 	    case R.id.menu_preferences:
 	    	
 	    	  Intent i = new Intent(getApplicationContext(), Preference.class);
-	    	  startActivity(i);
+	    	  startActivityForResult(i, 0);
 	        return true;
 	        
 	    
