@@ -47,7 +47,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-public class Fmc12Main<getSharedPreferences> extends Activity {
+public class Fmc12Main extends Activity {
 	
 	Button btnWriteSDFile;
 	Button btnReadSDFile;
