@@ -54,8 +54,8 @@ public class Fmc12Main extends Activity {
 	Button btnClearScreen;
 	Button btnClose;
 	EditText txtData;
-	public static String filea="fmxxxxxx.txt";
-	public static String fileb="fmclog.txt";
+	public static String reportFile="fmxxxxxx.txt";
+	public static String logFile="fmclog.txt";
 	protected static final Boolean True = null;
 	protected LocationManager locationManager;
 	public final int ABOUT = 0;
@@ -116,9 +116,9 @@ public class Fmc12Main extends Activity {
         	     SimpleDateFormat df3 = new SimpleDateFormat("HHmmss");
         	     SimpleDateFormat df4 = new SimpleDateFormat("yyMMdd");
         	     String formattedDate = df.format(c.getTime());
-        	     String formattedDate2 = df2.format(c.getTime());
-        	     String formattedDate3 = df3.format(c.getTime());
-        	     String formattedDate4 = df4.format(c.getTime());
+        	     String formattedTime = df2.format(c.getTime());
+        	     String formattedTimeSeconds = df3.format(c.getTime());
+        	     String formattedShortDate = df4.format(c.getTime());
         	     
         	     
         	     String gps = "000.000000000.000000";
@@ -139,8 +139,8 @@ public class Fmc12Main extends Activity {
         	    	 }
         	     }
         	     
-        	     TextView img3 = (TextView) findViewById(R.id.textView2);
-            	 img3.setOnClickListener(new View.OnClickListener(){
+        	     TextView recordTextView = (TextView) findViewById(R.id.textView2);
+            	 recordTextView.setOnClickListener(new View.OnClickListener(){
             	
             		 public void onClick(View v)
             		 {
@@ -171,15 +171,14 @@ public class Fmc12Main extends Activity {
 		 		
 		 		StringBuilder sb = new StringBuilder();
 				sb.append("" + (char)34+formattedDate );
-				sb.append(""+formattedDate2);
+				sb.append(""+formattedTime);
 				sb.append(""+user_ucard);
 				sb.append("99");
 				sb.append(""+DEVICE_ID +gps+"00000000");
 				sb.append("" + (char)34 +"\n");
         	     
 				
-				TextView settingsTextView = (TextView) findViewById(R.id.textView2);
-				settingsTextView.setText("" +
+				recordTextView.setText("" +
 						"\n            Date:"+formattedDate +
 						"User:"+user_ucard +"Box:"+"99"+
 						"\n                       Imei:"+DEVICE_ID +
@@ -197,10 +196,10 @@ public class Fmc12Main extends Activity {
 	            		// Add your data
 	            		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 	            		nameValuePairs.add(new BasicNameValuePair("Tran_date",formattedDate));
-	            		nameValuePairs.add(new BasicNameValuePair("Tran_time",formattedDate3));
+	            		nameValuePairs.add(new BasicNameValuePair("Tran_time",formattedTimeSeconds));
 	            		nameValuePairs.add(new BasicNameValuePair("Card_code",user_ucard));
 	            		nameValuePairs.add(new BasicNameValuePair("Box_id","99"));
-	            		nameValuePairs.add(new BasicNameValuePair("Ipaddress",""+formattedDate +formattedDate3+user_ucard +"99"+DEVICE_ID +gps+"00000000"));
+	            		nameValuePairs.add(new BasicNameValuePair("Ipaddress",""+formattedDate +formattedTimeSeconds+user_ucard +"99"+DEVICE_ID +gps+"00000000"));
 	            		
 	            		
 	            		// Execute HTTP Post Request
@@ -229,7 +228,7 @@ public class Fmc12Main extends Activity {
 	            		// Add your data
 	            		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 	            		nameValuePairs.add(new BasicNameValuePair("date",formattedDate));
-	            		nameValuePairs.add(new BasicNameValuePair("time",formattedDate3));
+	            		nameValuePairs.add(new BasicNameValuePair("time",formattedTimeSeconds));
 	            		nameValuePairs.add(new BasicNameValuePair("empcode",user_ucard));
 	            		nameValuePairs.add(new BasicNameValuePair("stacode",user_ucard));
 	            		nameValuePairs.add(new BasicNameValuePair("gps",gps2+""));
@@ -253,7 +252,7 @@ public class Fmc12Main extends Activity {
             		
                  //----- Append record to the report file ----------
                  try{
-                    	    File myFile = new File(ser_data+filea);
+                    	    File myFile = new File(ser_data+reportFile);
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
@@ -265,7 +264,7 @@ public class Fmc12Main extends Activity {
 	    					
 	    					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
 	                        toneG.startTone(28);
-                            toast("3 SD \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf  \n"+ser_data+filea);
+                            toast("3 SD \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf  \n"+ser_data+reportFile);
 	            
                  }
                  catch (Exception e)
@@ -280,7 +279,7 @@ public class Fmc12Main extends Activity {
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-	                    	myOutWriter.append("" + (char)34 +formattedDate+""+user_ucard+""+formattedDate2+"99" + (char)34 +"\n");
+	                    	myOutWriter.append("" + (char)34 +formattedDate+""+user_ucard+""+formattedTime+"99" + (char)34 +"\n");
 	                    	myOutWriter.close();
 	                    	fOut.close();
 	            
@@ -293,11 +292,11 @@ public class Fmc12Main extends Activity {
                  
                  //----- Append record to file fi YEAR+MONTH+DAY ----------
                  try{
-                    	    File myFile = new File(ser_data+"fi"+formattedDate4+".dat");
+                    	    File myFile = new File(ser_data+"fi"+formattedShortDate+".dat");
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-	                    	myOutWriter.append("" + (char)34 +user_ucard+formattedDate+formattedDate2+"00000000"+ (char)34 +"\n");
+	                    	myOutWriter.append("" + (char)34 +user_ucard+formattedDate+formattedTime+"00000000"+ (char)34 +"\n");
 	                    	myOutWriter.close();
 	                    	fOut.close();
 	            
@@ -318,7 +317,7 @@ public class Fmc12Main extends Activity {
   				//----- READ FILE 
                   try
                   {
-                 	    File myFile = new File(ser_data+filea);
+                 	    File myFile = new File(ser_data+reportFile);
  	                    FileInputStream fIn = new FileInputStream(myFile);
  	                    BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
  	                    String aDataRow = "";
@@ -326,12 +325,12 @@ public class Fmc12Main extends Activity {
  	                    while ((aDataRow = myReader.readLine()) != null) {
  	                            aBuffer += aDataRow + "\n";
  	                    }
- 	                    TextView settingsTextView2 = (TextView) findViewById(R.id.textView1);
- 	                    settingsTextView2.setText(""+aBuffer.toString());
+ 	                    TextView reportTextView = (TextView) findViewById(R.id.textView1);
+ 	                    reportTextView.setText(""+aBuffer.toString());
                      myReader.close();
                      
                      Toast.makeText(getBaseContext(),
-                             "Sd \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u2039\u00e3\u201a\u2030\u00e8\u00aa\u00ad\u00e3\ufffd\u00bf\u00e5\ufffd\u2013\u00e3\u201a\u2039 \n"+ser_data+filea,Toast.LENGTH_SHORT).show();
+                             "Sd \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u2039\u00e3\u201a\u2030\u00e8\u00aa\u00ad\u00e3\ufffd\u00bf\u00e5\ufffd\u2013\u00e3\u201a\u2039 \n"+ser_data+reportFile,Toast.LENGTH_SHORT).show();
                   }
                   catch (Exception e)
                   {
@@ -345,8 +344,8 @@ public class Fmc12Main extends Activity {
 	 	btnClearScreen = (Button) findViewById(R.id.btnClearScreen);
         btnClearScreen.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {
-            	 TextView settingsTextView = (TextView) findViewById(R.id.textView1);
-            	 settingsTextView.setText("".toString());
+            	 TextView reportTextView = (TextView) findViewById(R.id.textView1);
+            	 reportTextView.setText("".toString());
              }
         });
 
@@ -409,9 +408,9 @@ public class Fmc12Main extends Activity {
 	    case R.id.menu_delete:
 	    	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 	    	String ser_data = sharedPrefs.getString("datasource", "NULL");
-	    	File file = new File(""+ser_data + filea);
+	    	File file = new File(""+ser_data + reportFile);
 	    	 file.delete();
-			 Toast.makeText(this, "Delete" +ser_data + filea, Toast.LENGTH_SHORT).show();
+			 Toast.makeText(this, "Delete" +ser_data + reportFile, Toast.LENGTH_SHORT).show();
 	    	return true;
 	    	
 	    case R.id.menu_share:
@@ -424,8 +423,8 @@ public class Fmc12Main extends Activity {
 	        sendIntent.setType("text/plain");
 	        sendIntent.putExtra(Intent.EXTRA_EMAIL,  new String[] {ser_email});
 	        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "From Fmc12 System Report File");
-	        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ser_data2+filea));
-	        sendIntent.putExtra(Intent.EXTRA_TEXT, "Report File "+filea +" From User "+user_cardid2+"");
+	        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ser_data2+reportFile));
+	        sendIntent.putExtra(Intent.EXTRA_TEXT, "Report File "+reportFile +" From User "+user_cardid2+"");
 	        startActivity(Intent.createChooser(sendIntent, "Email:"));
 	        Toast toast=Toast.makeText(this,"Email Sent" +"ว", Toast.LENGTH_SHORT);toast.show();
 	    	return true;
