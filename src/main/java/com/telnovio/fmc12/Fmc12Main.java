@@ -76,7 +76,6 @@ public class Fmc12Main extends Activity {
     	String ser_data = sharedPrefs.getString("datasource", "NULL");
     	String ser_email = sharedPrefs.getString("email", "NULL");
     	final String user_cardid = sharedPrefs.getString("cardid", "NULL");
-    	final String user_ucard = user_cardid;
     	final Boolean user_communication = sharedPrefs.getBoolean("network", false);
     	final Boolean user_communication2 = sharedPrefs.getBoolean("network2", false);
     	final Boolean user_gps = sharedPrefs.getBoolean("gps", false);
@@ -172,7 +171,7 @@ public class Fmc12Main extends Activity {
 		 		StringBuilder sb = new StringBuilder();
 				sb.append("" + (char)34+formattedDate );
 				sb.append(""+formattedTime);
-				sb.append(""+user_ucard);
+				sb.append(""+user_cardid);
 				sb.append("99");
 				sb.append(""+DEVICE_ID +gps+"00000000");
 				sb.append("" + (char)34 +"\n");
@@ -180,7 +179,7 @@ public class Fmc12Main extends Activity {
 				
 				recordTextView.setText("" +
 						"\n            Date:"+formattedDate +
-						"User:"+user_ucard +"Box:"+"99"+
+						"User:"+user_cardid +"Box:"+"99"+
 						"\n                       Imei:"+DEVICE_ID +
 						"\n            "+gps1.toString() +"");
 				
@@ -197,9 +196,9 @@ public class Fmc12Main extends Activity {
 	            		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 	            		nameValuePairs.add(new BasicNameValuePair("Tran_date",formattedDate));
 	            		nameValuePairs.add(new BasicNameValuePair("Tran_time",formattedTimeSeconds));
-	            		nameValuePairs.add(new BasicNameValuePair("Card_code",user_ucard));
+	            		nameValuePairs.add(new BasicNameValuePair("Card_code",user_cardid));
 	            		nameValuePairs.add(new BasicNameValuePair("Box_id","99"));
-	            		nameValuePairs.add(new BasicNameValuePair("Ipaddress",""+formattedDate +formattedTimeSeconds+user_ucard +"99"+DEVICE_ID +gps+"00000000"));
+	            		nameValuePairs.add(new BasicNameValuePair("Ipaddress",""+formattedDate +formattedTimeSeconds+user_cardid +"99"+DEVICE_ID +gps+"00000000"));
 	            		
 	            		
 	            		// Execute HTTP Post Request
@@ -229,8 +228,8 @@ public class Fmc12Main extends Activity {
 	            		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 	            		nameValuePairs.add(new BasicNameValuePair("date",formattedDate));
 	            		nameValuePairs.add(new BasicNameValuePair("time",formattedTimeSeconds));
-	            		nameValuePairs.add(new BasicNameValuePair("empcode",user_ucard));
-	            		nameValuePairs.add(new BasicNameValuePair("stacode",user_ucard));
+	            		nameValuePairs.add(new BasicNameValuePair("empcode",user_cardid));
+	            		nameValuePairs.add(new BasicNameValuePair("stacode",user_cardid));
 	            		nameValuePairs.add(new BasicNameValuePair("gps",gps2+""));
 	            		nameValuePairs.add(new BasicNameValuePair("imei",DEVICE_ID+""));
 	            		nameValuePairs.add(new BasicNameValuePair("stationid","99"));
@@ -259,7 +258,7 @@ public class Fmc12Main extends Activity {
 	                    	myOutWriter.append(sb);
 	                    	myOutWriter.close();
 	                    	fOut.close();
-	                    	toast("\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf: \n"+"Date:"+formattedDate +"User:"+user_ucard +"Box:"+"99"+"\nImei:"+DEVICE_ID +
+	                    	toast("\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf: \n"+"Date:"+formattedDate +"User:"+user_cardid +"Box:"+"99"+"\nImei:"+DEVICE_ID +
 	                    			"\n"+gps1.toString()+"");
 	    					
 	    					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
@@ -279,7 +278,7 @@ public class Fmc12Main extends Activity {
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-	                    	myOutWriter.append("" + (char)34 +formattedDate+""+user_ucard+""+formattedTime+"99" + (char)34 +"\n");
+	                    	myOutWriter.append("" + (char)34 +formattedDate+""+user_cardid+""+formattedTime+"99" + (char)34 +"\n");
 	                    	myOutWriter.close();
 	                    	fOut.close();
 	            
@@ -296,7 +295,7 @@ public class Fmc12Main extends Activity {
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-	                    	myOutWriter.append("" + (char)34 +user_ucard+formattedDate+formattedTime+"00000000"+ (char)34 +"\n");
+	                    	myOutWriter.append("" + (char)34 +user_cardid+formattedDate+formattedTime+"00000000"+ (char)34 +"\n");
 	                    	myOutWriter.close();
 	                    	fOut.close();
 	            
@@ -426,7 +425,7 @@ public class Fmc12Main extends Activity {
 	        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+ser_data2+reportFile));
 	        sendIntent.putExtra(Intent.EXTRA_TEXT, "Report File "+reportFile +" From User "+user_cardid2+"");
 	        startActivity(Intent.createChooser(sendIntent, "Email:"));
-	        Toast toast=Toast.makeText(this,"Email Sent" +"ว", Toast.LENGTH_SHORT);toast.show();
+	        Toast.makeText(this,"Email Sent" +"ว", Toast.LENGTH_SHORT).show();
 	    	return true;
 	    }
 	     
