@@ -64,7 +64,7 @@ public class Fmc12Main extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -261,8 +261,8 @@ public class Fmc12Main extends Activity {
 	                    	toast("\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf: \n"+"Date:"+formattedDate +"User:"+user_cardid +"Box:"+"99"+"\nImei:"+DEVICE_ID +
 	                    			"\n"+gps1.toString()+"");
 	    					
-	    					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-	                        toneG.startTone(28);
+	    					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+	                        toneG.startTone(ToneGenerator.TONE_PROP_BEEP2);
                             toast("3 SD \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf  \n"+ser_data+reportFile);
 	            
                  }
