@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -116,7 +117,7 @@ public class Fmc12MainTest {
 		assertTrue(lines(today + ".dat").get(0).matches("\"" + today + "4711\\d{4}99\""));
 		assertTrue(lines("fi" + today.substring(2) + ".dat").get(0).matches("\"4711" + today + "\\d{4}00000000\""));
 		assertTrue(text(main, R.id.textView2).contains("Date:" + today + "User:4711Box:99"));
-		assertEquals(28, ShadowToneGenerator.getPlayedTones().get(0).type());
+		assertEquals(ToneGenerator.TONE_PROP_BEEP2, ShadowToneGenerator.getPlayedTones().get(0).type());
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(data + "fmxxxxxx.txt"));
 	}
 
