@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -129,9 +130,9 @@ public class Fmc12Main extends Activity {
         		      Context.LOCATION_SERVICE);
         	     Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         	     if(location != null){
-        	    	 // Offset by 9000 so the fixed-width substring keeps sign-free digits
-        	    	 String formatLat = String.format("%1.6f",location.getLatitude()+9000.000000);
-        	    	 String formatLon = String.format("%1.6f",location.getLongitude()+9000.000000);
+        	    	 // A leading blank for the substring to drop: ten characters, the sign of south and west included
+        	    	 String formatLat = String.format(" %010.6f",location.getLatitude());
+        	    	 String formatLon = String.format(" %010.6f",location.getLongitude());
         	    	 gps =formatLat.substring(1, 11)+formatLon.substring(1, 11)+"";
         	    	 gps2= formatLat.substring(1, 11)+","+formatLon.substring(1, 11);
         	    	 gps1= "GPS:Lat."+formatLat.substring(1, 11)+"Lon."+formatLon.substring(1, 11);
@@ -149,8 +150,8 @@ public class Fmc12Main extends Activity {
             	         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             	    	 
             	    	 if(location != null){
-            	    	 String formatLat = String.format("%1.6f",location.getLatitude()+9000.000000);
-            	    	 String formatLon = String.format("%1.6f",location.getLongitude()+9000.000000);
+            	    	 String formatLat = String.format(" %010.6f",location.getLatitude());
+            	    	 String formatLon = String.format(" %010.6f",location.getLongitude());
             	    	 gps =formatLat.substring(1, 11)+","+formatLon.substring(1, 11)+"";
             	    	 }
             	    	 Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -185,11 +186,14 @@ public class Fmc12Main extends Activity {
 				
 				
 				//--------- 2.1 SEND 2 SERVER --------------    
+				// The sends post from their own threads, with the values recorded here
+				final String recordedDeviceId = DEVICE_ID, recordedGps = gps, recordedGps2 = gps2;
             	 if (user_communication){
             		 // 1. create HttpClient
     	     		HttpClient httpclient = new DefaultHttpClient();
     	            // 2. make POST request to the given URL
     	            HttpPost httppost = new HttpPost("http://"+ser_ip+"/fmc12http.php");
+    	            new Thread(() -> {
     	            try {
 
 	            		// Add your data
@@ -198,21 +202,31 @@ public class Fmc12Main extends Activity {
 	            		nameValuePairs.add(new BasicNameValuePair("Tran_time",formattedTimeSeconds));
 	            		nameValuePairs.add(new BasicNameValuePair("Card_code",user_cardid));
 	            		nameValuePairs.add(new BasicNameValuePair("Box_id","99"));
-	            		nameValuePairs.add(new BasicNameValuePair("Ipaddress",""+formattedDate +formattedTimeSeconds+user_cardid +"99"+DEVICE_ID +gps+"00000000"));
+	            		nameValuePairs.add(new BasicNameValuePair("Ipaddress",""+formattedDate +formattedTimeSeconds+user_cardid +"99"+recordedDeviceId +recordedGps+"00000000"));
 	            		
 	            		
 	            		// Execute HTTP Post Request
 	            		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-	            		httpclient.execute(httppost);
+	            		HttpResponse response = httpclient.execute(httppost);
+	            		if (response.getStatusLine().getStatusCode() < 300)
 	            		 toast("2.1\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\u0192\u2122\u00e3\u0192\u00bc\u00e3\u201a\u00b9 \u00e3\u201a\u00b5\u00e3\u0192\u00bc\u00e3\u0192\ufffd\u00e3\u0192\u00bc\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf \n"+ser_ip);
+	            		else
+	            			toast(response.getStatusLine().toString());
 
 	            	} catch (ClientProtocolException e) {
+	            		runOnUiThread(() -> {
 	            		Toast.makeText(getBaseContext(), e.getMessage(),
 	                            Toast.LENGTH_SHORT).show();
+	            		});
 	            	} catch (IOException e) {
+	            		runOnUiThread(() -> {
 	            		Toast.makeText(getBaseContext(), e.getMessage(),
 	                            Toast.LENGTH_SHORT).show();
+	            		});
+	            	} finally {
+	            		httpclient.getConnectionManager().shutdown();
 	            	}
+    	            }).start();
             	 }
     	            
     	            
@@ -222,6 +236,7 @@ public class Fmc12Main extends Activity {
     	     		HttpClient httpclient = new DefaultHttpClient();
     	            // 2. make POST request to the given URL
     	            HttpPost httppost = new HttpPost("http://"+ser_ip+"/9703http.php");
+    	            new Thread(() -> {
     	            try {
 
 	            		// Add your data
@@ -230,23 +245,33 @@ public class Fmc12Main extends Activity {
 	            		nameValuePairs.add(new BasicNameValuePair("time",formattedTimeSeconds));
 	            		nameValuePairs.add(new BasicNameValuePair("empcode",user_cardid));
 	            		nameValuePairs.add(new BasicNameValuePair("stacode",user_cardid));
-	            		nameValuePairs.add(new BasicNameValuePair("gps",gps2+""));
-	            		nameValuePairs.add(new BasicNameValuePair("imei",DEVICE_ID+""));
+	            		nameValuePairs.add(new BasicNameValuePair("gps",recordedGps2+""));
+	            		nameValuePairs.add(new BasicNameValuePair("imei",recordedDeviceId+""));
 	            		nameValuePairs.add(new BasicNameValuePair("stationid","99"));
 	            		
 	            		
 	            		// Execute HTTP Post Request
 	            		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-	            		httpclient.execute(httppost);
+	            		HttpResponse response = httpclient.execute(httppost);
+	            		if (response.getStatusLine().getStatusCode() < 300)
 	            		 toast("2.2\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\u0192\u2122\u00e3\u0192\u00bc\u00e3\u201a\u00b9 \u00e3\u201a\u00b5\u00e3\u0192\u00bc\u00e3\u0192\ufffd\u00e3\u0192\u00bc\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf \n"+ser_ip);
+	            		else
+	            			toast(response.getStatusLine().toString());
 
 	            	} catch (ClientProtocolException e) {
+	            		runOnUiThread(() -> {
 	            		Toast.makeText(getBaseContext(), e.getMessage(),
 	                            Toast.LENGTH_SHORT).show();
+	            		});
 	            	} catch (IOException e) {
+	            		runOnUiThread(() -> {
 	            		Toast.makeText(getBaseContext(), e.getMessage(),
 	                            Toast.LENGTH_SHORT).show();
+	            		});
+	            	} finally {
+	            		httpclient.getConnectionManager().shutdown();
 	            	}
+    	            }).start();
             	 }
             		
                  //----- Append record to the report file ----------
@@ -254,15 +279,19 @@ public class Fmc12Main extends Activity {
                     	    File myFile = new File(ser_data+reportFile);
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
+	                    	try {
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 	                    	myOutWriter.append(sb);
 	                    	myOutWriter.close();
+	                    	} finally {
 	                    	fOut.close();
+	                    	}
 	                    	toast("\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf: \n"+"Date:"+formattedDate +"User:"+user_cardid +"Box:"+"99"+"\nImei:"+DEVICE_ID +
 	                    			"\n"+gps1.toString()+"");
 	    					
 	    					ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
 	                        toneG.startTone(ToneGenerator.TONE_PROP_BEEP2);
+	                        v.postDelayed(toneG::release, 1000);
                             toast("3 SD \u00e3\u201a\u00ab\u00e3\u0192\u00bc\u00e3\u0192\u2030\u00e3\ufffd\u00b8\u00e3\ufffd\u00ae\u00e3\u0192\u2021\u00e3\u0192\u00bc\u00e3\u201a\u00bf\u00e3\ufffd\u00ae\u00e6\u203a\u00b8\u00e3\ufffd\ufffd\u00e8\u00be\u00bc\u00e3\ufffd\u00bf  \n"+ser_data+reportFile);
 	            
                  }
@@ -277,10 +306,13 @@ public class Fmc12Main extends Activity {
                     	    File myFile = new File(ser_data+formattedDate+".dat");
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
+	                    	try {
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 	                    	myOutWriter.append("" + (char)34 +formattedDate+""+user_cardid+""+formattedTime+"99" + (char)34 +"\n");
 	                    	myOutWriter.close();
+	                    	} finally {
 	                    	fOut.close();
+	                    	}
 	            
                  }
                  catch (Exception e)
@@ -294,10 +326,13 @@ public class Fmc12Main extends Activity {
                     	    File myFile = new File(ser_data+"fi"+formattedShortDate+".dat");
 	                    	myFile.createNewFile();
 	                    	FileOutputStream fOut = new FileOutputStream(myFile,true);
+	                    	try {
 	                    	OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 	                    	myOutWriter.append("" + (char)34 +user_cardid+formattedDate+formattedTime+"00000000"+ (char)34 +"\n");
 	                    	myOutWriter.close();
+	                    	} finally {
 	                    	fOut.close();
+	                    	}
 	            
                  }
                  catch (Exception e)
@@ -364,8 +399,11 @@ public class Fmc12Main extends Activity {
 		recreate();
 	}
 
+	// Shown on the UI thread, from the sends' threads too
 	private void toast(String string) {
+		runOnUiThread(() -> {
 		Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
+		});
 		
 	}
 

@@ -30,6 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -136,14 +138,25 @@ public class Fmc12MainTest {
 		assertTrue(text(record(), R.id.textView2).endsWith("GPS:Lat.000.000000Lon.000.000000"));
 	}
 
-	// A loopback listener stands for the server: it keeps the path and form of each POST
-	List<String> listen(String... settings) throws Exception {
+	// The sends answer on their own threads: the main thread takes their toasts as they come
+	void awaitToasts(int count) throws InterruptedException {
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() < count; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	// A loopback listener stands for the server: it keeps the path and form of each POST, and
+	// answers only once the press is back, which must not wait for it
+	List<String> listen(int status, String... settings) throws Exception {
 		final List<String> posts = new ArrayList<String>();
+		CompletableFuture<Void> pressed = new CompletableFuture<Void>();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			pressed.orTimeout(5, TimeUnit.SECONDS).join();
 			posts.add(exchange.getRequestURI().getPath() + " "
 					+ URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
-			exchange.sendResponseHeaders(200, -1);
+			exchange.sendResponseHeaders(status, -1);
 			exchange.close();
 		});
 		server.start();
@@ -152,20 +165,22 @@ public class Fmc12MainTest {
 			editor.putBoolean(setting, true);
 		editor.commit();
 		record();
+		pressed.complete(null);
+		awaitToasts(2 + settings.length);
 		server.stop(0);
 		return posts;
 	}
 
 	@Test
 	public void send21PostsTheRecordToFmc12Http() throws Exception {
-		String post = listen("network").get(0);
+		String post = listen(200, "network").get(0);
 		assertTrue(post, post.matches("/fmc12http.php Tran_date=" + today + "&Tran_time=\\d{6}&Card_code=4711&Box_id=99"
 				+ "&Ipaddress=" + today + "\\d{6}4711" + "99" + UNREGISTERED));
 	}
 
 	@Test
 	public void send22PostsTheRecordTo9703Http() throws Exception {
-		String post = listen("network2").get(0);
+		String post = listen(200, "network2").get(0);
 		assertTrue(post, post.matches("/9703http.php date=" + today + "&time=\\d{6}&empcode=4711&stacode=4711"
 				+ "&gps=999.999999,999.999999&imei=999999999999999&stationid=99"));
 	}
@@ -176,10 +191,17 @@ public class Fmc12MainTest {
 		closed.close();
 		prefs.edit().putString("host", "127.0.0.1:" + closed.getLocalPort()).putBoolean("network", true).commit();
 		record();
+		awaitToasts(3);
 		assertTrue(ShadowToast.showedToast("Connection refused"));
 		assertEquals(1, lines("fmxxxxxx.txt").size());
 		assertEquals(1, lines(today + ".dat").size());
 		assertEquals(1, lines("fi" + today.substring(2) + ".dat").size());
+	}
+
+	@Test
+	public void serverErrorGivesToastNotSuccess() throws Exception {
+		listen(500, "network");
+		assertTrue(ShadowToast.showedToast("HTTP/1.1 500 Internal Server Error"));
 	}
 
 	@Test
