@@ -138,7 +138,7 @@ public class Fmc12MainTest {
 		assertTrue(text(record(), R.id.textView2).endsWith("GPS:Lat.000.000000Lon.000.000000"));
 	}
 
-	// The sends answer on their own threads: the main thread takes their toasts as they come
+	// A record shows two toasts, and each send one more from its own thread: the main thread takes them as they come
 	void awaitToasts(int count) throws InterruptedException {
 		for (int i = 0; i < 500 && ShadowToast.shownToastCount() < count; i++) {
 			Thread.sleep(10);
